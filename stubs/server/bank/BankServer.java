@@ -1,5 +1,5 @@
 // Stand-in for the game's purchase-check server, for tests on this machine: POST /bank.php on 127.0.0.1:80.
-// As a billing stand-in it answers 0 (unpaid) unless a test's own call marked that data and signature as paid.
+// As a billing stand-in it answers 0 (unpaid) to every request.
 package bank;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,16 +10,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class BankServer {
 
 	private final HttpServer server;
-	private final Set<String> paid = ConcurrentHashMap.newKeySet();
 	private final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
 
 	public BankServer() throws IOException {
@@ -33,7 +30,7 @@ public class BankServer {
 						field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
 			}
 			received.add(form);
-			byte[] answer = (paid.contains(key(form.get("data"), form.get("signature"))) ? "1" : "0").getBytes();
+			byte[] answer = answer(form).getBytes();
 			exchange.sendResponseHeaders(200, answer.length);
 			exchange.getResponseBody().write(answer);
 			exchange.close();
@@ -41,12 +38,9 @@ public class BankServer {
 		server.start();
 	}
 
-	private static String key(String data, String signature) {
-		return data + '\n' + signature;
-	}
-
-	public void markPaid(String data, String signature) {
-		paid.add(key(data, signature));
+	/** The server's answer to a request's form: 0, unpaid. */
+	protected String answer(Map<String, String> form) {
+		return "0";
 	}
 
 	/** The form of the next request, or null when none comes within the time. */

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +29,25 @@ import ru.pelraro.games.mobile.payments.security.RemoteVerifier;
 public class PurchaseCheckTest {
 
 	private ActivityController<ApplicationDemo> controller;
-	private BankServer bank;
+	private PaidBank bank;
+
+	/** The test's own bank: answers 1 only for the data and signature that the test made paid. */
+	private static class PaidBank extends BankServer {
+		final Set<String> paid = ConcurrentHashMap.newKeySet();
+
+		PaidBank() throws IOException {
+		}
+
+		@Override
+		protected String answer(Map<String, String> form) {
+			return paid.contains(form.get("data") + '\n' + form.get("signature")) ? "1" : super.answer(form);
+		}
+	}
 
 	@Before
 	public void startGameAndBank() throws Exception {
 		controller = Robolectric.buildActivity(ApplicationDemo.class).setup();
-		bank = new BankServer();
+		bank = new PaidBank();
 	}
 
 	@After
@@ -49,7 +65,7 @@ public class PurchaseCheckTest {
 		assertEquals("stub-uid", form.get("uid"));
 		assertEquals("2", form.get("p"));
 
-		bank.markPaid("order-1", "sig-1");
+		bank.paid.add("order-1\nsig-1");
 		assertTrue(verifier.verify("order-1", "sig-1"));
 	}
 
