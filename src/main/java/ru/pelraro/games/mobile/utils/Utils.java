@@ -50,7 +50,9 @@ public class Utils {
 					Thread.sleep(20000);
 					Logger.getAnonymousLogger().severe("startingActivityFailedCheck");
 					startingActivityFailedCheck();
-					watchdogThread = null;
+					if (watchdogThread == this) {
+						watchdogThread = null;
+					}
 				} catch (InterruptedException e) {
 					Logger.getAnonymousLogger().severe(
 							"InterruptedException startingActivityFailedCheck");
