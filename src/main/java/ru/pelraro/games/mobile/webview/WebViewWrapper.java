@@ -45,12 +45,12 @@ public class WebViewWrapper {
 
 	public static void show() {
 		Logger.getAnonymousLogger().severe("show");
-		showHander.sendEmptyMessage(0);
+		showHandler.sendEmptyMessage(0);
 	}
 
 	public static void hide() {
 		Logger.getAnonymousLogger().severe("hide");
-		hideHander.sendEmptyMessage(0);
+		hideHandler.sendEmptyMessage(0);
 	}
 
 	public static boolean isShown() {
@@ -115,14 +115,14 @@ public class WebViewWrapper {
 
 	}
 
-	private static Handler showHander = new Handler() {
+	private static Handler showHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			WebViewWrapper.webView.setVisibility(View.VISIBLE);
 			WebViewWrapper.glView.setVisibility(View.GONE);
 		}
 	};
-	private static Handler hideHander = new Handler() {
+	private static Handler hideHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			WebViewWrapper.glView.setVisibility(View.VISIBLE);
